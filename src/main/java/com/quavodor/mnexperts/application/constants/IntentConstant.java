@@ -1,0 +1,7 @@
+package com.quavodor.mnexperts.application.constants;
+
+/**
+ * Declares no constants, so implementing it adds nothing.
+ */
+public interface IntentConstant {
+}
