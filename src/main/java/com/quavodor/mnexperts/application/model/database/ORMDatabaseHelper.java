@@ -39,6 +39,7 @@ public class ORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, DownloadState.class);
             TableUtils.createTableIfNotExists(connectionSource, TrackingData.class);
             TableUtils.createTableIfNotExists(connectionSource, NewProfileData.class);
+            TableUtils.createTableIfNotExists(connectionSource, QuestionData.class);
 
         } catch (SQLException e) {
             e.printStackTrace();

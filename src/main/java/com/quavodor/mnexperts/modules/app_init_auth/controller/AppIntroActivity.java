@@ -9,18 +9,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.firebase.FirebaseApp;
 import com.quavodor.mnexperts.R;
 import com.quavodor.mnexperts.application.ApplicationObject;
-import com.quavodor.mnexperts.application.controller.BaseActivity;
+import com.quavodor.mnexperts.application.upgrade.controller.BaseLauncherActivity;
 import com.quavodor.mnexperts.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.mnexperts.modules.app_init_auth.model.maneger.AppNavigationManager;
 import com.quavodor.mnexperts.modules.app_init_auth.model.maneger.AuthManager;
 import com.webengage.sdk.android.Analytics;
 import com.webengage.sdk.android.WebEngage;
 
-public class AppIntroActivity extends BaseActivity {
+public class AppIntroActivity extends BaseLauncherActivity {
     private ViewPager pager;
     Analytics weAnalytics;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         selectedTheme = 1;
         super.onCreate(savedInstanceState);
         initViews();

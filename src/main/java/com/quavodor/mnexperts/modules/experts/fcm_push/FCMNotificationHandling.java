@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 import com.quavodor.mnexperts.R;
+import com.quavodor.mnexperts.application.ApplicationObject;
 import com.quavodor.mnexperts.modules.app_init_auth.controller.WebViewActivity;
 import com.quavodor.mnexperts.modules.experts.util.FileHelper;
 
@@ -254,7 +255,7 @@ public class FCMNotificationHandling {
                             // Do nothing
                         }
                     });
-            CustomVolleyRequest.getInstance(mContext).addToRequestQueue(imageRequest);
+            ApplicationObject.getInstance().addToRequestQueue(imageRequest, null);
         }
         notifySent = true;
     }
@@ -291,7 +292,7 @@ public class FCMNotificationHandling {
                             // Do nothing
                         }
                     });
-             CustomVolleyRequest.getInstance(mContext).addToRequestQueue(imageRequest);
+             ApplicationObject.getInstance().addToRequestQueue(imageRequest, null);
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

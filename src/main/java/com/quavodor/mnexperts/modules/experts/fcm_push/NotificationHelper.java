@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.quavodor.mnexperts.R;
+import com.quavodor.mnexperts.application.ApplicationObject;
 
 public class NotificationHelper extends ContextWrapper {
 
@@ -101,7 +102,7 @@ public class NotificationHelper extends ContextWrapper {
                             // Do nothing
                         }
                     });
-            CustomVolleyRequest.getInstance(this).addToRequestQueue(imageRequest);
+            ApplicationObject.getInstance().addToRequestQueue(imageRequest, null);
         }
     }
 

@@ -13,7 +13,7 @@ import com.quavodor.mnexperts.application.model.manager.Manager;
 import com.quavodor.mnexperts.application.model.parser.ApiParser;
 import com.quavodor.mnexperts.modules.app_init_auth.model.maneger.AuthManager;
 import com.quavodor.mnexperts.modules.experts.parser.PushNotificationParser;
-import com.quavodor.mnexperts.modules.experts.util.CommonUtils;
+import com.quavodor.mnexperts.application.utilities.Utils;
 import com.quavodor.mnexperts.modules.experts.util.FileHelper;
 import com.quavodor.mnexperts.modules.experts.util.SharedPrefUtils;
 
@@ -144,9 +144,9 @@ public class PushNotificationManager extends Manager implements OnAPIResponseLis
     public Map<String, String> getPushParams(Context context, String access_token, int status, boolean logged_in) {
         Map<String, String> request = new HashMap<>();
         request.put("package_id", context.getPackageName());
-        request.put("device_id", CommonUtils.getUniqueDeviceId(context));
+        request.put("device_id", Utils.getDeviceId(context));
         request.put("os_version", "Android " + Build.VERSION.RELEASE);
-        request.put("app_version", CommonUtils.getVersion(context));
+        request.put("app_version", Utils.getAppVersionName(context));
         if (logged_in) {
             request.put("logged_in", "1");
         } else {
@@ -155,7 +155,7 @@ public class PushNotificationManager extends Manager implements OnAPIResponseLis
         request.put("status", status + "");
         request.put("access_token", access_token);
         request.put("push_mode", "3");
-        if (CommonUtils.isTablet(context)) {
+        if (Utils.isTablet(context)) {
             request.put("device_type", "Tab");
         } else {
             request.put("device_type", "Phone");
