@@ -506,7 +506,7 @@ final class StandInApi {
         return new Reply(obj("status", 1, "message", "OTP sent to " + mobile, "data", obj("mobile", mobile, "otp", otp)));
     }
 
-    /** Indexed rows "N[field]=value" are stored one map per N; status 1 confirms the batch. */
+    /** Indexed rows "N[field]=value" are stored one map per N; status 1 confirms the batch, a row without otype refuses it. */
     private static Reply trackActivity(Map<String, Object> st, Call c) {
         Map<Integer, Map<String, String>> rows = new TreeMap<>();
         for (Map.Entry<String, String> e : c.form.entrySet()) {
@@ -514,6 +514,9 @@ final class StandInApi {
             if (m.matches()) rows.computeIfAbsent(Integer.parseInt(m.group(1)), i -> new LinkedHashMap<>()).put(m.group(2), e.getValue());
         }
         if (rows.isEmpty()) return new Reply(obj("status", 0, "error", error(400001, "No tracking rows received")));
+        for (Map.Entry<Integer, Map<String, String>> r : rows.entrySet()) {
+            if (r.getValue().getOrDefault("otype", "").isEmpty()) return new Reply(obj("status", 0, "error", error(400002, "Row " + r.getKey() + " has no otype")));
+        }
         StandInApi.<Map<String, String>>list(st, "trackingRows").addAll(rows.values());
         return new Reply(obj("status", 1, "message", "Stored " + rows.size() + " rows", "data", obj("stored", rows.size())));
     }

@@ -187,7 +187,7 @@ public class FCMNotificationHandling {
     private void sendNotification(Intent intent, String messageBody,
                                   String title, int notificationIdInt) {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setAction((new Long(System.currentTimeMillis())).toString());
+        if (intent.getAction() == null) intent.setAction((new Long(System.currentTimeMillis())).toString());
         int pid = (int) System.currentTimeMillis();
         PendingIntent pendingIntent;
 

@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void writeToFile(Map<String, String> data, Context context) {
         String message = "";
-        String pm = data.get("pm");
+        String pm = data.containsKey("pm") ? data.get("pm") : "";
         if(pm.indexOf("#push#") > 0) {
             message = (String)data.get("pm") + "---" + (String)data.get("messageId") + "\n";
             FileHelper.saveToFile(message);
