@@ -6,19 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.android.volley.RequestQueue;
+import com.google.firebase.FirebaseApp;
 import com.quavodor.mnexperts.application.ApplicationObject;
+import com.quavodor.mnexperts.application.analytics.mnAnalytics.InternalTrackingManager;
 import com.quavodor.standin.StandInServer;
+import com.webengage.sdk.android.WebEngage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server, resets its state, and waits for Volley answers on the main looper. */
 public abstract class AppTestSupport {
 
     protected StandInServer server;
+    private final AtomicInteger inFlight = new AtomicInteger();
 
     @Before
     public void startStandIn() {
@@ -26,12 +33,26 @@ public abstract class AppTestSupport {
         server.reset();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "test-device-1");
+        ApplicationObject.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+        });
     }
 
+    /** Lets every request answer within its own test, then drops the singletons that outlive the app. */
     @After
-    public void stopRequestQueue() {
-        ApplicationObject app = ApplicationObject.getInstance();
-        if (app != null) app.getRequestQueue().stop();
+    public void stopRequestQueue() throws ReflectiveOperationException {
+        waitFor(() -> inFlight.get() == 0);
+        ApplicationObject.getInstance().getRequestQueue().stop();
+        clearStatic(InternalTrackingManager.class, "sInstance");
+        clearStatic(WebEngage.class, "instance");
+        clearStatic(FirebaseApp.class, "instance");
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Idles the main looper until the condition holds (responses are posted to it). */

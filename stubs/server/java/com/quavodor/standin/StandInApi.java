@@ -226,7 +226,7 @@ final class StandInApi {
     private static void event(Map<String, Object> st, String type, Map<String, String> fields) {
         Map<String, String> e = new LinkedHashMap<>();
         e.put("type", type);
-        e.putAll(fields);
+        fields.forEach(e::putIfAbsent);
         StandInApi.<Map<String, String>>list(st, "events").add(e);
     }
 

@@ -29,20 +29,20 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J8: page views and other records go to the tracking table and on to the tracking API in tens. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest extends AppTestSupport {
 
-    private final AtomicInteger finished = new AtomicInteger();
+    private final List<Object> finished = new CopyOnWriteArrayList<>();
     private Dao<TrackingData, Integer> table;
 
     @Before
     public void setUp() throws Exception {
         table = ApplicationObject.getInstance().getHelper().getTrackingDataDao();
         ApplicationObject.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request.getTag());
         });
     }
 
@@ -96,7 +96,7 @@ public class TrackingTest extends AppTestSupport {
 
         // the tenth record has no type: the server refuses the whole batch and every row stays
         tracking.sendInternalTrackingArray(Arrays.asList(new TrackingData()));
-        waitFor(() -> finished.get() == 1);
+        waitFor(() -> finished.contains("SEND_ACTIVITY_TRACKING"));
         Map<?, ?> sent = (Map<?, ?>) server.lastRequest("trackingapi").get("form");
         List<Object> types = new ArrayList<>();
         for (int i = 0; i < 10; i++) types.add(sent.get(i + "[otype]"));
@@ -130,7 +130,7 @@ public class TrackingTest extends AppTestSupport {
         tracking.setOnLocationPostListener(null);
 
         tracking.sendNotificationTracking("push", "5001");
-        waitFor(() -> finished.get() == 3);
+        waitFor(() -> finished.contains("TAG_SEND_NOTIFICATION_TRACKING"));
         Map<?, ?> form = (Map<?, ?>) server.lastRequest("track_notifications").get("form");
         assertEquals("push", form.get("type"));
         assertEquals("5001", form.get("id"));

@@ -46,9 +46,10 @@ public class VersionNoticeTest extends AppTestSupport {
     private final AtomicInteger finished = new AtomicInteger();
 
     @Before
-    public void countFinishedRequests() {
+    public void countFinishedVersionChecks() {
         ApplicationObject.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED
+                    && "TAG_APP_VERSION_UPDATE".equals(request.getTag())) finished.incrementAndGet();
         });
     }
 
