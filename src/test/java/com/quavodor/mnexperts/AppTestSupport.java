@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +28,8 @@ public abstract class AppTestSupport {
 
     protected StandInServer server;
     private final AtomicInteger inFlight = new AtomicInteger();
+    /** Tags of the requests that finished in this test, in order. */
+    protected final List<Object> finishedTags = new CopyOnWriteArrayList<>();
 
     @Before
     public void startStandIn() {
@@ -35,7 +39,10 @@ public abstract class AppTestSupport {
                 Settings.Secure.ANDROID_ID, "test-device-1");
         ApplicationObject.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                finishedTags.add(request.getTag());
+                inFlight.decrementAndGet();
+            }
         });
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.android.volley.RequestQueue;
 import com.j256.ormlite.dao.Dao;
 import com.quavodor.mnexperts.AppTestSupport;
 import com.quavodor.mnexperts.application.ApplicationObject;
@@ -29,21 +28,16 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J8: page views and other records go to the tracking table and on to the tracking API in tens. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest extends AppTestSupport {
 
-    private final List<Object> finished = new CopyOnWriteArrayList<>();
     private Dao<TrackingData, Integer> table;
 
     @Before
     public void setUp() throws Exception {
         table = ApplicationObject.getInstance().getHelper().getTrackingDataDao();
-        ApplicationObject.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request.getTag());
-        });
     }
 
     private long rows() {
@@ -96,7 +90,7 @@ public class TrackingTest extends AppTestSupport {
 
         // the tenth record has no type: the server refuses the whole batch and every row stays
         tracking.sendInternalTrackingArray(Arrays.asList(new TrackingData()));
-        waitFor(() -> finished.contains("SEND_ACTIVITY_TRACKING"));
+        waitFor(() -> finishedTags.contains("SEND_ACTIVITY_TRACKING"));
         Map<?, ?> sent = (Map<?, ?>) server.lastRequest("trackingapi").get("form");
         List<Object> types = new ArrayList<>();
         for (int i = 0; i < 10; i++) types.add(sent.get(i + "[otype]"));
@@ -130,7 +124,7 @@ public class TrackingTest extends AppTestSupport {
         tracking.setOnLocationPostListener(null);
 
         tracking.sendNotificationTracking("push", "5001");
-        waitFor(() -> finished.contains("TAG_SEND_NOTIFICATION_TRACKING"));
+        waitFor(() -> finishedTags.contains("TAG_SEND_NOTIFICATION_TRACKING"));
         Map<?, ?> form = (Map<?, ?>) server.lastRequest("track_notifications").get("form");
         assertEquals("push", form.get("type"));
         assertEquals("5001", form.get("id"));

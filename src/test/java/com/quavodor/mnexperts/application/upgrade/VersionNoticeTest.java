@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.RequestQueue;
 import com.quavodor.mnexperts.AppTestSupport;
 import com.quavodor.mnexperts.R;
 import com.quavodor.mnexperts.application.ApplicationObject;
@@ -26,7 +25,6 @@ import com.quavodor.mnexperts.application.upgrade.model.parser.VersionUpgradePar
 import com.quavodor.mnexperts.application.utilities.SharedPrefUtils;
 import com.quavodor.mnexperts.modules.app_init_auth.controller.AppIntroActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +33,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** J7: the launcher's version check queues the notice; the next screen that resumes shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionNoticeTest extends AppTestSupport {
-
-    private final AtomicInteger finished = new AtomicInteger();
-
-    @Before
-    public void countFinishedVersionChecks() {
-        ApplicationObject.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED
-                    && "TAG_APP_VERSION_UPDATE".equals(request.getTag())) finished.incrementAndGet();
-        });
-    }
 
     private static Map<String, Object> notice(String id, String status, long start, long end) {
         Map<String, Object> n = new HashMap<>();
@@ -67,9 +55,9 @@ public class VersionNoticeTest extends AppTestSupport {
     private boolean queuedAtLaunch(Map<String, Object> notice) {
         server.setVersionNotice(notice);
         ApplicationObject.getInstance().setPullNotificationBundle(null);
-        int before = finished.get();
+        int before = Collections.frequency(finishedTags, "TAG_APP_VERSION_UPDATE");
         Robolectric.buildActivity(AppIntroActivity.class).setup();
-        waitFor(() -> finished.get() > before);
+        waitFor(() -> Collections.frequency(finishedTags, "TAG_APP_VERSION_UPDATE") > before);
         return ApplicationObject.getInstance().getPullNotificationBundle() != null;
     }
 
