@@ -40,6 +40,6 @@ public class LaunchTest extends AppTestSupport {
         assertEquals(View.VISIBLE, intro.findViewById(R.id.signUp).getVisibility());
 
         waitFor(() -> ApplicationObject.getInstance().getPullNotificationBundle() != null);
-        assertNotNull(server.lastRequest("validate_version"));
+        assertEquals("https", server.lastRequest("validate_version").get("scheme"));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.quavodor.mnexperts.modules.app_init_auth.controller.LoginActivity;
 import com.quavodor.mnexperts.modules.app_init_auth.controller.WebViewActivity;
@@ -90,6 +91,27 @@ public class WebViewActivityTest extends AppTestSupport {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         bridge.showToast("hello");
         assertEquals("Call functionhello", ShadowLog.getLogsForTag("calling").get(0).msg);
+    }
+
+    @Test
+    public void onlyTheWebAppsOwnLinksLoadBesideTheBridge() {
+        loggedInExpert();
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebView view = screen.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String dashboard = "https://www.expertportal.example/mnexpertnew/expert/index";
+        assertTrue(client.shouldOverrideUrlLoading(view, dashboard));
+        assertEquals(dashboard, shadowOf(view).getLastLoadedUrl());
+        String loginHostPage = "https://www.quavodor.com/mnexpertnew/expert/profile";
+        assertTrue(client.shouldOverrideUrlLoading(view, loginHostPage));
+        assertEquals(loginHostPage, shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://outside.example/page"));
+        assertEquals(loginHostPage, shadowOf(view).getLastLoadedUrl());
+        Intent outside = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://outside.example/page", outside.getDataString());
     }
 
     @Test

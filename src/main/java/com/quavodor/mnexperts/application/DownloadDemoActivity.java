@@ -48,9 +48,10 @@ public class DownloadDemoActivity extends AppCompatActivity implements FileDownl
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // A new receiver is registered for this action each time the screen resumes.
+    protected void onStart() {
+        super.onStart();
+        // A new receiver is registered for this action each time the screen starts; onStop
+        // unregisters it.
         fileDownloadReceiver = new FileDownloadReceiver(DownloadDemoActivity.this);
         registerReceiver(fileDownloadReceiver, new IntentFilter("com.quavodor.FILE_DOWNLOAD_RECEIVER"));
     }

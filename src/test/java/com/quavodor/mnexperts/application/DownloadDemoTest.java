@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +106,16 @@ public class DownloadDemoTest extends AppTestSupport {
         runService();
         waitFor(() -> texts.size() == 2);
         assertEquals("Download failed: HTTP 404 Not Found", texts.get(1));
+    }
+
+    @Test
+    public void oneReceiverWhileStartedNoneAfterStop() {
+        Intent progress = new Intent("com.quavodor.FILE_DOWNLOAD_RECEIVER");
+        ActivityController<DownloadDemoActivity> screen = Robolectric.buildActivity(DownloadDemoActivity.class).setup();
+        screen.pause().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(progress).size());
+        screen.pause().stop();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(progress).isEmpty());
     }
 
     private void open() {

@@ -11,7 +11,7 @@ import android.widget.Button;
 public class ButtonBold extends Button {
 
 	public ButtonBold(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	/**

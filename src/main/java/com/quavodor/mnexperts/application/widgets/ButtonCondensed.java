@@ -7,7 +7,7 @@ import android.widget.Button;
 public class ButtonCondensed extends Button {
 
 	public ButtonCondensed(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	/**

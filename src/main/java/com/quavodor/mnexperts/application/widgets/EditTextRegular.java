@@ -7,7 +7,7 @@ import android.widget.EditText;
 public class EditTextRegular extends EditText {
 
 	public EditTextRegular(Context context) {
-		super(context, null);
+		this(context, null);
 
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 public class TextViewBold extends TextView {
 
 	public TextViewBold(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 public class TextViewCaptionBold extends TextView {
 
 	public TextViewCaptionBold(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	/**

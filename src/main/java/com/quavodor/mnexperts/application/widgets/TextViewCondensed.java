@@ -7,7 +7,7 @@ import android.widget.TextView;
 public class TextViewCondensed extends TextView {
 
 	public TextViewCondensed(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	/**

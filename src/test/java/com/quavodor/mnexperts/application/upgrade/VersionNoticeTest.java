@@ -143,6 +143,16 @@ public class VersionNoticeTest extends AppTestSupport {
     }
 
     @Test
+    public void pagerOpensWithoutImages() throws Exception {
+        // no image list at all: no dots, and no first dot to fill
+        AppData payload = new VersionUpgradeParser().parseApiResponse("{\"status\":1,\"data\":{\"id\":\"y\"}}",
+                "TAG_APP_VERSION_UPDATE");
+        UpgradeVersionPagerActivity pager = Robolectric.buildActivity(UpgradeVersionPagerActivity.class,
+                new Intent().putExtra("data", payload)).setup().get();
+        assertEquals(0, ((LinearLayout) pager.findViewById(R.id.llPageIndicator)).getChildCount());
+    }
+
+    @Test
     public void parserBranches() throws Exception {
         // a full payload is read by the launches above
         VersionUpgradeParser parser = new VersionUpgradeParser();

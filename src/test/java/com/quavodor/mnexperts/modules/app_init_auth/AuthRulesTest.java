@@ -74,6 +74,13 @@ public class AuthRulesTest extends AppTestSupport {
     }
 
     @Test
+    public void expertDetailStoresANewProfileUnderItsUserId() throws Exception {
+        new AuthParser(false).parseApiResponse("{\"status\":\"1\",\"data\":{\"ExpertInfo\":"
+                + "{\"displayName\":\"Asha Rao\",\"thumbnail\":\"a.png\",\"userId\":\"101\"}}}", "EXPERT_DETAIL_REQUEST");
+        assertEquals("Asha Rao", new AuthManager().getUserProfile(101).getFullName());
+    }
+
+    @Test
     public void loggedInFlagStaysOnOneRow() throws Exception {
         AuthManager authManager = new AuthManager();
         assertFalse(authManager.isUserLoggedIn());

@@ -139,11 +139,15 @@ public class UpgradeVersionPagerActivity extends BaseActivity {
         }
         viewPager.setAdapter(new ScreenPagerAdapter(this, appData));
 
-        createPageIndicators(imageList);
+        if (imageList != null) {
+            createPageIndicators(imageList);
+        }
         // The page-change listener is registered only after initializeUi returns, so the first dot
-        // has to be filled by hand here.
+        // has to be filled by hand here, when there is one.
         viewPager.setCurrentItem(0);
-        ((ImageView) llPageIndicator.getChildAt(0)).setImageResource(R.drawable.shape_fill_circle);
+        if (llPageIndicator.getChildCount() > 0) {
+            ((ImageView) llPageIndicator.getChildAt(0)).setImageResource(R.drawable.shape_fill_circle);
+        }
 
         // A single page needs no indicator. INVISIBLE keeps its space in the layout.
         if (llPageIndicator.getChildCount() <= 1) {

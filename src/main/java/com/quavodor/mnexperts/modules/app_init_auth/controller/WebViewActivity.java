@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.quavodor.mnexperts.R;
 import com.quavodor.mnexperts.application.ApplicationObject;
 import com.quavodor.mnexperts.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.mnexperts.modules.common.util.JavaBridge;
+import com.quavodor.mnexperts.modules.experts.constant.ExpertConstant;
 import com.quavodor.mnexperts.modules.experts.fcm_push.PushNotificationManager;
 
 import java.util.List;
@@ -36,7 +38,15 @@ public class WebViewActivity extends AppCompatActivity {
     private class MyBrowser extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the expert web app's own pages load here, where the "Android" bridge is
+            // exposed; links to other sites open outside the app.
+            String host = Uri.parse(url).getHost();
+            if (host != null && (host.equals(Uri.parse(WebViewActivity.this.url).getHost())
+                    || host.equals(Uri.parse(ExpertConstant.DASHBOARD).getHost()))) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
     }

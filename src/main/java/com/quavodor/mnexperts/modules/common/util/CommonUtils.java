@@ -63,9 +63,8 @@ public class CommonUtils {
         // FileNotFoundException.
         downlodsDir.mkdir();
 
-        try {
-            File resultFile = new File(downlodsDir, "offlineTrackingContent");
-            FileInputStream fileinputStream = new FileInputStream(resultFile);
+        File resultFile = new File(downlodsDir, "offlineTrackingContent");
+        try (FileInputStream fileinputStream = new FileInputStream(resultFile)) {
             ObjectInputStream objectInputStream = new ObjectInputStream(fileinputStream);
             ArrayList<LinkedHashMap<String, String>> offlineListTRacking;
             offlineListTRacking = (ArrayList<LinkedHashMap<String, String>>) objectInputStream.readObject();

@@ -6,7 +6,7 @@ import com.quavodor.mnexperts.application.model.parser.ApiParser;
 
 public class VersionUpgradeManager extends Manager {
 
-    public static final String API_GET_UPDATE_VERSION = "http://www.learning-portal.example/mobileapi/validate_version";
+    public static final String API_GET_UPDATE_VERSION = "https://www.learning-portal.example/mobileapi/validate_version";
 
     public VersionUpgradeManager(ApiParser apiParser, OnAPIResponseListener apiResponseListener) {
         super(apiParser, apiResponseListener);

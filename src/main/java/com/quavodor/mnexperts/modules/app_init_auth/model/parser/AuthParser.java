@@ -244,6 +244,7 @@ public class AuthParser extends ApiParser {
             NewProfileData profile = authManager.getUserProfile(userId);
             if (profile == null) {
                 profile = new NewProfileData();
+                profile.setUserId(userId);
                 isNewProfile = true;
             }
 
