@@ -94,7 +94,7 @@ public class FCMNotificationHandling {
                     String message = localData.get(MESSAGE);
 
                     // "pm" holds questionId#event#imageUrl
-                    String pmValue = localData.get(PM);
+                    String pmValue = localData.containsKey(PM) ? localData.get(PM) : "";
                     String[] pmArr = pmValue.split("#");
                     if (pmArr.length > 0)
                     {
@@ -120,6 +120,7 @@ public class FCMNotificationHandling {
                             PackageManager pm = mContext.getPackageManager();
                             Intent intent_android = pm.getLaunchIntentForPackage(mContext.getPackageName());
                             intent_android.getComponent();
+                            sendNotification(intent_android, message, localData.get(TITLE), parseInt(messageIdString, 0));
                             break;
                         case GCMConstants.APP_CONSUMABLE_EVENT:
 
@@ -192,7 +193,7 @@ public class FCMNotificationHandling {
         PendingIntent pendingIntent;
 
 
-        if(NOTIFY_IMAGE == "")
+        if(TextUtils.isEmpty(NOTIFY_IMAGE))
         {
             pendingIntent = PendingIntent.getActivity(mContext, pid, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -227,7 +228,7 @@ public class FCMNotificationHandling {
                     Notification.Builder nativeBuilder = notificationHelper.getNotification1(title, messageBody, NOTIFY_IMAGE, pendingIntent);
         if(nativeBuilder != null) {
         final NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
-        if (NOTIFY_IMAGE == "") {
+        if (TextUtils.isEmpty(NOTIFY_IMAGE)) {
 
             notificationHelper.notify(notificationIdInt, nativeBuilder);
         } else {
@@ -252,7 +253,8 @@ public class FCMNotificationHandling {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Do nothing
+                            // Without the image the notification is still shown
+                            notificationHelper.notify(notificationIdInt, nativeBuilder);
                         }
                     });
             ApplicationObject.getInstance().addToRequestQueue(imageRequest, null);
@@ -267,7 +269,7 @@ public class FCMNotificationHandling {
                          Context.NOTIFICATION_SERVICE
                  );
 
-                   if (NOTIFY_IMAGE == "") {
+                   if (TextUtils.isEmpty(NOTIFY_IMAGE)) {
                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody));
                    } else {

@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void writeToFile(Map<String, String> data, Context context) {
         String message = "";
         String pm = data.containsKey("pm") ? data.get("pm") : "";
-        if(pm.indexOf("#push#") > 0) {
+        if(pm.indexOf("#push#") >= 0) {
             message = (String)data.get("pm") + "---" + (String)data.get("messageId") + "\n";
             FileHelper.saveToFile(message);
         }

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -74,7 +75,7 @@ public class NotificationHelper extends ContextWrapper {
 
     public void notify(final int id, final Notification.Builder notification) {
 
-        if (NOTIFY_IMAGE == "") {
+        if (TextUtils.isEmpty(NOTIFY_IMAGE)) {
 
             getManager().notify(id, notification.build());
         } else {
@@ -99,7 +100,8 @@ public class NotificationHelper extends ContextWrapper {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Do nothing
+                            // Without the image the notification is still shown
+                            getManager().notify(id, notification.build());
                         }
                     });
             ApplicationObject.getInstance().addToRequestQueue(imageRequest, null);

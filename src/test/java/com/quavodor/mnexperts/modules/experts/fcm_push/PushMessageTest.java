@@ -18,6 +18,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.quavodor.mnexperts.AppTestSupport;
 import com.quavodor.mnexperts.R;
 import com.quavodor.mnexperts.application.ApplicationObject;
+import com.quavodor.mnexperts.modules.app_init_auth.controller.AppIntroActivity;
 import com.quavodor.mnexperts.modules.app_init_auth.controller.WebViewActivity;
 import com.quavodor.mnexperts.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.mnexperts.modules.app_init_auth.model.maneger.AuthManager;
@@ -103,6 +104,23 @@ public class PushMessageTest extends AppTestSupport {
         Notification n = shadowOf(nm).getNotification(82);
         assertNotNull(n.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals(page, contentIntent(n).getStringExtra("url"));
+    }
+
+    @Test
+    public void pushesWithoutPmAndAppOpenPushesAreShown() {
+        deliver("he", "3", "messageId", "83", "androidURL", "https://www.expertportal.example/mnexpertnew/expert/index");
+        assertNotNull(shadowOf(nm).getNotification(83));
+        deliver("he", "0", "messageId", "84", "message", "Open the app");
+        Intent launch = contentIntent(shadowOf(nm).getNotification(84));
+        assertEquals(AppIntroActivity.class.getName(), launch.getComponent().getClassName());
+    }
+
+    @Test
+    public void imageThatFailsToLoadStillShowsTheNotification() {
+        deliver("he", "3", "pm", "0#web#https://www.expertportal.example/images/missing.gif", "messageId", "85",
+                "androidURL", "https://www.expertportal.example/mnexpertnew/expert/index", "message", "See this");
+        waitFor(() -> shadowOf(nm).getNotification(85) != null);
+        assertNull(shadowOf(nm).getNotification(85).extras.getParcelable(Notification.EXTRA_PICTURE));
     }
 
     @Test
