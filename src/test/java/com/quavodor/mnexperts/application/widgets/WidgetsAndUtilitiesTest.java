@@ -205,7 +205,7 @@ public class WidgetsAndUtilitiesTest extends AppTestSupport {
 
     private int sampleSize(int width, int height) throws Exception {
         File png = file("s.png", Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.PNG);
-        return BitmapUtils.calculateBitmapSampleSize(context, Uri.parse(png.getPath()));
+        return BitmapUtils.calculateBitmapSampleSize(context, Uri.fromFile(png));
     }
 
     /** The source (left half red, right half blue) saved as JPEG with the EXIF orientation, then rotated. */

@@ -14,7 +14,6 @@ import android.util.Log;
 
 import com.quavodor.mnexperts.application.ApplicationObject;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -44,7 +43,7 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
         InputStream is = null;
         try {
-            is = new FileInputStream(uri.toString());
+            is = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(is, null, options);
         } finally {
             if (is != null) {
@@ -131,13 +130,14 @@ public class BitmapUtils {
         if (cursor == null) {
             return null;
         }
-        // Throws IllegalArgumentException if the DATA column is not in the result.
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        try {
+            // Throws IllegalArgumentException if the DATA column is not in the result.
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
 
-        String s = cursor.getString(columnIndex);
-
-        cursor.close();
-        return s;
+            return cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
     }
 }
