@@ -3,6 +3,7 @@ package com.quavodor.mnexperts;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -46,10 +48,14 @@ public abstract class AppTestSupport {
         });
     }
 
-    /** Lets every request answer within its own test, then drops the singletons that outlive the app. */
+    /**
+     * Lets every request and background task (page-view tracking writes the database) finish within
+     * its own test, then drops the singletons that outlive the app.
+     */
     @After
     public void stopRequestQueue() throws ReflectiveOperationException {
-        waitFor(() -> inFlight.get() == 0);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> inFlight.get() == 0 && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
         ApplicationObject.getInstance().getRequestQueue().stop();
         clearStatic(InternalTrackingManager.class, "sInstance");
         clearStatic(WebEngage.class, "instance");
