@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             pNH.sendPushNotifications();
         } catch (Exception e) {
-            String text = e.getMessage().toString();
+            String text = e.getMessage() != null ? e.getMessage() : e.toString();
             FileHelper.saveToFile(text);
             e.printStackTrace();
         }
