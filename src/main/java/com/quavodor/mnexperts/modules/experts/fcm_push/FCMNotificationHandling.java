@@ -72,9 +72,8 @@ public class FCMNotificationHandling {
     }
 
     public static void cancelNotification(final Context ctx, int notifyId) {
-        String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager nMgr =
-                (NotificationManager) ctx.getSystemService(ns);
+                (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(notifyId);
     }
 
@@ -113,8 +112,8 @@ public class FCMNotificationHandling {
 
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Bundle i = new Bundle();
-                    intent.putExtras(i);
+                    Bundle extras = new Bundle();
+                    intent.putExtras(extras);
                     switch (actionCode) {
                         case GCMConstants.APP_OPEN_EVENT:
                             PackageManager pm = mContext.getPackageManager();
@@ -125,22 +124,20 @@ public class FCMNotificationHandling {
                         case GCMConstants.APP_CONSUMABLE_EVENT:
 
                             String op = localData.get(OP);
-                            if (op != null && op.toUpperCase().hashCode() == 2579 && op.toUpperCase().equals("QD"))
+                            if (op != null && op.toUpperCase().equals("QD"))
                             {
                                 if (notifyEvent.contentEquals("pop"))
                                 {
-                                    {
-                                        SharedPreferences.Editor editor = myPreferences.edit();
-                                        int existingPushId = myPreferences.getInt(questionId, 0);
-                                        editor.remove(questionId);
-                                        editor.apply();
-                                        cancelNotification(mContext, existingPushId);
-                                    }
+                                    SharedPreferences.Editor editor = myPreferences.edit();
+                                    int existingPushId = myPreferences.getInt(questionId, 0);
+                                    editor.remove(questionId);
+                                    editor.apply();
+                                    cancelNotification(mContext, existingPushId);
                                 }else {
                                     String url = "https://www.expertportal.example/mnexpertnew/freelance/sorting/"+questionId;
                                     intent = new Intent(mContext, WebViewActivity.class);
                                     intent.putExtra("url", url);
-                                    sendNotification(intent, message, localData.get("title"), parseInt(messageIdString, 0));
+                                    sendNotification(intent, message, localData.get(TITLE), parseInt(messageIdString, 0));
 
                                     SharedPreferences.Editor editor = myPreferences.edit();
                                     editor.putInt(questionId, parseInt(messageIdString, 0));
@@ -233,9 +230,7 @@ public class FCMNotificationHandling {
             notificationHelper.notify(notificationIdInt, nativeBuilder);
         } else {
 
-            ImageRequest imageRequest = null;
-
-            imageRequest = new ImageRequest(
+            ImageRequest imageRequest = new ImageRequest(
                     NOTIFY_IMAGE,
                     new Response.Listener<Bitmap>() {
                         @Override

@@ -24,7 +24,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Map<String, String> data = remoteMessage.getData();
 
-        writeToFile(data , MyFirebaseMessagingService.this);
+        writeToFile(data , this);
         if (data != null && data.size() > 0)
             try {
                 /*
@@ -44,11 +44,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String message = "";
         String pm = data.containsKey("pm") ? data.get("pm") : "";
         if(pm.indexOf("#push#") >= 0) {
-            message = (String)data.get("pm") + "---" + (String)data.get("messageId") + "\n";
+            message = data.get("pm") + "---" + data.get("messageId") + "\n";
             FileHelper.saveToFile(message);
         }
-
-       pm.split("#");
     }
 
     /**

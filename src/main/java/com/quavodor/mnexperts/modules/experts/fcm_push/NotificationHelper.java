@@ -80,9 +80,7 @@ public class NotificationHelper extends ContextWrapper {
             getManager().notify(id, notification.build());
         } else {
 
-            ImageRequest imageRequest = null;
-
-            imageRequest = new ImageRequest(
+            ImageRequest imageRequest = new ImageRequest(
                     NOTIFY_IMAGE,
                     new Response.Listener<Bitmap>() {
                         @Override

@@ -87,7 +87,7 @@ public class PushNotificationManager extends Manager implements OnAPIResponseLis
             return;
         }
         int userId = ApplicationObject.getInstance().getNewProfileData().getUserId();
-        Map hashMap = new HashMap();
+        Map<String, String> hashMap = new HashMap<>();
         hashMap.put("questionId", questionId);
         hashMap.put("userId", userId + "");
         hashMap.put("bucketId", "10");
@@ -106,7 +106,7 @@ public class PushNotificationManager extends Manager implements OnAPIResponseLis
         }
         int userId = ApplicationObject.getInstance().getNewProfileData().getUserId();
         String url = "https://www.tutorapp.example/askanswerapi/v1/answeringnotificationrecieve?quistionId="+questionId+"&userId="+userId;
-        Map hashMap = new HashMap();
+        Map<String, String> hashMap = new HashMap<>();
         hashMap.put("questionId", questionId);
         hashMap.put("userId", userId + "");
         hashMap.put("bucketId", "10");

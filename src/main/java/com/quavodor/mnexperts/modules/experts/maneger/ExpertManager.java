@@ -40,7 +40,7 @@ public class ExpertManager extends Manager {
             return null;
         }
         try {
-            qd = (QuestionData) getHelper().getQuestionDataDao().queryForId(id);
+            qd = getHelper().getQuestionDataDao().queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -52,10 +52,8 @@ public class ExpertManager extends Manager {
      * SQLException it keeps its previous value.
      */
     public void saveQuestionData(QuestionData qd) {
-        Dao dao;
         try {
-            dao = getHelper().getQuestionDataDao();
-            dao.create(qd);
+            getHelper().getQuestionDataDao().create(qd);
             ApplicationObject.getInstance().setNewQuestionData(qd);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -82,10 +80,8 @@ public class ExpertManager extends Manager {
      * update finds the row by id, so qd must carry the id it was stored with.
      */
     public void updateQuestionData(QuestionData qd) {
-        Dao dao;
         try {
-            dao = getHelper().getQuestionDataDao();
-            dao.update(qd);
+            getHelper().getQuestionDataDao().update(qd);
             ApplicationObject.getInstance().setNewQuestionData(qd);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -27,8 +27,8 @@ public class FileHelper {
         // last, ends with the platform line separator.
         String s = null;
         try {
-            File dir = new File(path + fileName);
-            FileInputStream fIn = new FileInputStream(dir);
+            File file = new File(path + fileName);
+            FileInputStream fIn = new FileInputStream(file);
             InputStreamReader isr = new InputStreamReader(fIn);
             BufferedReader buffreader = new BufferedReader(isr);
             String read;

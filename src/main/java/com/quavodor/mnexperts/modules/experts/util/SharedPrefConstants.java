@@ -28,8 +28,8 @@ public class SharedPrefConstants {
     /**
      * No separator is added, giving "com.quavodor.school.currentTime".
      */
-    public static final String USER_CURRENT_TIME_PFEF = APP_SCOPE + "currentTime";
-    public static final String PUSHSUpported = "push_supported";
+    public static final String USER_CURRENT_TIME_PREF = APP_SCOPE + "currentTime";
+    public static final String PUSH_SUPPORTED = "push_supported";
     public static final String ISPUSH_SUPPORTED = APP_SCOPE + "isPushSupported";
 
     public static final String MN_USER_TYPE = APP_SCOPE + ".quavodor-user_type";

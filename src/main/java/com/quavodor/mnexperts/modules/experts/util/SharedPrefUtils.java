@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.quavodor.mnexperts.application.ApplicationObject;
 import com.quavodor.mnexperts.modules.constants.CommonConstant;
+import com.quavodor.mnexperts.modules.experts.constant.ExpertConstant;
 
 public class SharedPrefUtils {
 
@@ -22,21 +23,18 @@ public class SharedPrefUtils {
      */
     public static boolean isFCMTokenValid(String refreshedToken) {
         Context context = ApplicationObject.getInstance().getApplicationContext();
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedToken = context.getSharedPreferences(
-                "FCMAccessToken",0);
+                "FCMAccessToken", Context.MODE_PRIVATE);
         
-        String tid = "TId";
         String loadedToken = sharedToken
-                .getString(tid + ApplicationObject.getInstance().getLoggedInUserId(),
+                .getString("TId" + ApplicationObject.getInstance().getLoggedInUserId(),
                         "null");
         return !loadedToken.equals(refreshedToken);
     }
     
-    @SuppressWarnings("ResourceType")
     public static int getLoginType() {
         return ApplicationObject.getInstance().getApplicationContext()
-                .getSharedPreferences(SharedPrefConstants.MN_USER, 0)
+                .getSharedPreferences(SharedPrefConstants.MN_USER, Context.MODE_PRIVATE)
                 .getInt( SharedPrefConstants.MN_LOGIN_TYPE,
                         CommonConstant.LOGIN_API_TYPE.EMAIL.getCode());
     }
@@ -44,7 +42,7 @@ public class SharedPrefUtils {
     public static void putCurrentTime(long currentTime) {
         Context context = ApplicationObject.getInstance().getApplicationContext();
         SharedPreferences prefCurrentTime = context.getSharedPreferences(
-                SharedPrefConstants.USER_CURRENT_TIME_PFEF, Context.MODE_PRIVATE);
+                SharedPrefConstants.USER_CURRENT_TIME_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor ec = prefCurrentTime.edit();
         ec.putLong(SharedPrefConstants.SESSION_CURRENT_TIME, currentTime);
         // apply writes to disk asynchronously, but a later read in this process already sees the
@@ -56,7 +54,7 @@ public class SharedPrefUtils {
     public static long getCurrentTime() {
         Context context = ApplicationObject.getInstance().getApplicationContext();
         SharedPreferences prefCurrentTime = context.getSharedPreferences(
-                SharedPrefConstants.USER_CURRENT_TIME_PFEF, Context.MODE_PRIVATE);
+                SharedPrefConstants.USER_CURRENT_TIME_PREF, Context.MODE_PRIVATE);
         // Returns 0 when no time has been stored.
         return prefCurrentTime.getLong(SharedPrefConstants.SESSION_CURRENT_TIME, 0);
     }
@@ -66,7 +64,7 @@ public class SharedPrefUtils {
         SharedPreferences prefState = context
                 .getSharedPreferences(SharedPrefConstants.ISPUSH_SUPPORTED, Context.MODE_PRIVATE);
         // Defaults to true, so push counts as supported until false is stored.
-        return prefState.getBoolean(SharedPrefConstants.PUSHSUpported, true);
+        return prefState.getBoolean(SharedPrefConstants.PUSH_SUPPORTED, true);
     }
     
     public static void putPushSupportedStatus(Boolean isSupported) {
@@ -75,7 +73,7 @@ public class SharedPrefUtils {
                 SharedPrefConstants.ISPUSH_SUPPORTED, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefState.edit();
         // Auto-unboxing means a null isSupported throws NullPointerException.
-        editor.putBoolean(SharedPrefConstants.PUSHSUpported, isSupported);
+        editor.putBoolean(SharedPrefConstants.PUSH_SUPPORTED, isSupported);
         editor.apply();
     }
     
@@ -84,7 +82,7 @@ public class SharedPrefUtils {
      */
     public static int getLoggedInUser(){
      return ApplicationObject.getInstance().getApplicationContext()
-     .getSharedPreferences(SharedPrefConstants.MN_USER, 0).getInt(SharedPrefConstants.MN_USER_ID, -1);
+     .getSharedPreferences(SharedPrefConstants.MN_USER, Context.MODE_PRIVATE).getInt(SharedPrefConstants.MN_USER_ID, ExpertConstant.USER_NOT_LOGGED_IN_FLAG);
      }
   
 }
