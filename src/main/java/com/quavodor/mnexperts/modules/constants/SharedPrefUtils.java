@@ -22,7 +22,7 @@ public class SharedPrefUtils {
      * To check if user is loggedIn or not
      */
     public static boolean isUserLoggedIn() {
-        // A missing id reads as -1, which equals USER_NOT_LOGGED_IN_FLAG, so a fresh install
+        // A missing id reads as USER_NOT_LOGGED_IN_FLAG, so a fresh install
         // counts as logged out. Any other stored id, 0 included, counts as logged in.
         return getLoggedInUser() != SharedPreferenceConstant
                 .USER_NOT_LOGGED_IN_FLAG;
@@ -33,9 +33,8 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.MN_USER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE).getInt(
-                        SharedPreferenceConstant.MN_USER_ID, -1);
+                        Context.MODE_PRIVATE).getInt(
+                        SharedPreferenceConstant.MN_USER_ID, SharedPreferenceConstant.USER_NOT_LOGGED_IN_FLAG);
     }
 
     /**
@@ -46,8 +45,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.MN_USER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE).getInt(
+                        Context.MODE_PRIVATE).getInt(
                         SharedPreferenceConstant.MN_LOGIN_TYPE,
                         CommonConstant.LOGIN_API_TYPE.EMAIL.getCode());
     }
@@ -57,8 +55,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.MN_USER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt(SharedPreferenceConstant.MN_LOGIN_TYPE,
@@ -76,8 +73,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.MN_USER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         // Storing -1 here makes isUserLoggedIn return false.
@@ -94,8 +90,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.USER_SWIPE_COUNT,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE).getInt(
+                        Context.MODE_PRIVATE).getInt(
                         SharedPreferenceConstant.USER_SWIPE_TYPE,0);
     }
 
@@ -104,8 +99,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.USER_SWIPE_COUNT,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt(SharedPreferenceConstant.USER_SWIPE_TYPE, count);
@@ -119,8 +113,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.LOCATION_REMINDER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putLong(SharedPreferenceConstant.CURRENT_TIME, time);
@@ -137,8 +130,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.LOCATION_REMINDER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE).getLong(
+                        Context.MODE_PRIVATE).getLong(
                         SharedPreferenceConstant.CURRENT_TIME,0);
     }
 
@@ -148,8 +140,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.LOCATION_REMINDER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString(SharedPreferenceConstant.LOCATION_UPDATED_TIME, date);
@@ -166,8 +157,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.LOCATION_REMINDER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE).getString(
+                        Context.MODE_PRIVATE).getString(
                         SharedPreferenceConstant.LOCATION_UPDATED_TIME,"");
     }
 
@@ -180,8 +170,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.LOCATION_REMINDER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString(SharedPreferenceConstant.LOCATION_LATITUDE, lat);
@@ -200,8 +189,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.LOCATION_REMINDER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE).getString(
+                        Context.MODE_PRIVATE).getString(
                         SharedPreferenceConstant.LOCATION_LATITUDE,"");
     }
 
@@ -210,8 +198,7 @@ public class SharedPrefUtils {
                 .getInstance()
                 .getApplicationContext()
                 .getSharedPreferences(SharedPreferenceConstant.LOCATION_REMINDER,
-                        ApplicationObject.getInstance().getApplicationContext()
-                                .MODE_PRIVATE).getString(
+                        Context.MODE_PRIVATE).getString(
                         SharedPreferenceConstant.LOCATION_LONGITUDE,"");
     }
 

@@ -4,14 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewManager;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -89,7 +86,7 @@ public class AnswerUploadActivity extends BaseActivity implements
 					index++;
 				}
 
-				((ImageView) findViewById(R.id.add_more))
+				findViewById(R.id.add_more)
 						.setVisibility(View.VISIBLE);
 
 				// The adapter is rebuilt from the map so the grid matches the renumbered keys.
@@ -153,7 +150,7 @@ public class AnswerUploadActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAPIParsingException(JSONException e, String message) {
+	public void onAPIParsingException(JSONException e, String apiName) {
 		hideProgressDialog();
 		showLongToast(e.getMessage());
 	}
@@ -166,7 +163,7 @@ public class AnswerUploadActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onInternalServerError(String message, String a) {
+	public void onInternalServerError(String message, String apiName) {
 		hideProgressDialog();
 		showLongToast(message);
 	}
@@ -199,7 +196,7 @@ public class AnswerUploadActivity extends BaseActivity implements
 		// Save stays hidden after an upload starts. It only shows again when another crop
 		// succeeds.
 		uploadBitmap();
-		((Button) findViewById(R.id.btn_save)).setVisibility(View.GONE);
+		findViewById(R.id.btn_save).setVisibility(View.GONE);
 	}
 
 	void loadAdptorForImages() {
@@ -226,7 +223,7 @@ public class AnswerUploadActivity extends BaseActivity implements
 	}
 
 	private void reduceImageSizeAndCreateFile(CropImage.ActivityResult result) {
-		imagePath = result.getUri().getPath().toString();
+		imagePath = result.getUri().getPath();
 		String newPath = "";
 		try {
 			int sampleSize = result.getSampleSize();
@@ -258,20 +255,18 @@ public class AnswerUploadActivity extends BaseActivity implements
 		if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 			CropImage.ActivityResult result = CropImage.getActivityResult(data);
 			if (resultCode == RESULT_OK) {
-				Uri resultUri = result.getUri();
-
 				reduceImageSizeAndCreateFile(result);
 				try {
-					((Button) findViewById(R.id.btn_save))
+					findViewById(R.id.btn_save)
 							.setVisibility(View.VISIBLE);
 
 					// Three images is the limit, so the add button is hidden once the map holds
 					// three.
 					if(mFileMap.size() == 3) {
-						((ImageView) findViewById(R.id.add_more))
+						findViewById(R.id.add_more)
 								.setVisibility(View.INVISIBLE);
 					} else {
-						((ImageView) findViewById(R.id.add_more)).setVisibility(View.VISIBLE);
+						findViewById(R.id.add_more).setVisibility(View.VISIBLE);
 					}
 
 					// The placeholder view exists only until the first image is added. Later
@@ -316,11 +311,11 @@ public class AnswerUploadActivity extends BaseActivity implements
 			ANSWER_URL = ExpertConstant.API_PUT_ANSWER + "/" + questionId
 					+ "/" + newProfileData.getUserId();
 		}
-		String fileName = newProfileData.getUserId() + "";
+		String userId = newProfileData.getUserId() + "";
 		String typeResponse = "PutAnswer";
-		AuthManager updateTfaMode = new AuthManager(new AuthParser(),
+		AuthManager authManager = new AuthManager(new AuthParser(),
 				AnswerUploadActivity.this);
-		updateTfaMode.putUpdateAnswer(typeResponse, ANSWER_URL, fileName,
+		authManager.putUpdateAnswer(typeResponse, ANSWER_URL, userId,
 				mFileMap);
 	}
 }

@@ -76,8 +76,8 @@ public class WebViewActivity extends AppCompatActivity {
         } else{
             // Without extras, log in to the expert web app with the stored credentials
             NewProfileData newProfileData = ApplicationObject.getInstance().getNewProfileData();
-            String credentails = newProfileData.getEmail()+"--"+newProfileData.getPassword();
-            byte[] encodedBytes = Base64.encodeBase64(credentails.getBytes());
+            String credentials = newProfileData.getEmail()+"--"+newProfileData.getPassword();
+            byte[] encodedBytes = Base64.encodeBase64(credentials.getBytes());
             url = "https://www.quavodor.com/mnexpertnew/expert/login?applogin="+new String(encodedBytes);
         }
         wv1.loadUrl(url);

@@ -26,26 +26,26 @@ public class CommonUtils {
      * then the list is written as one serialized object. Entries must therefore stay Serializable.
      * Any write failure is ignored without notice.
      */
-    public static void CacheTrackingOfflineData(ArrayList<LinkedHashMap<String, String>> offlineListTRacking) {
+    public static void CacheTrackingOfflineData(ArrayList<LinkedHashMap<String, String>> offlineListTracking) {
         Context context = ApplicationObject.getInstance().getApplicationContext();
         File file = context.getDir("offlineTrackingdir", Context.MODE_PRIVATE);
-        File downlodsDir = new File(file, "offlineTracking");
-        MLog.e("offlineTracking", "check file exists" + downlodsDir.exists());
+        File trackingDir = new File(file, "offlineTracking");
+        MLog.e("offlineTracking", "check file exists" + trackingDir.exists());
         // Only the files directly inside the folder are deleted. The mkdir below then either
         // creates the folder or does nothing because it already exists.
-        if (downlodsDir.exists() && downlodsDir.isDirectory()) {
-            String[] children = downlodsDir.list();
+        if (trackingDir.exists() && trackingDir.isDirectory()) {
+            String[] children = trackingDir.list();
             for (int i = 0; i < children.length; i++) {
-                new File(downlodsDir, children[i]).delete();
+                new File(trackingDir, children[i]).delete();
             }
         }
-        downlodsDir.mkdir();
+        trackingDir.mkdir();
 
         try {
-            File resultFile = new File(downlodsDir, "offlineTrackingContent");
+            File resultFile = new File(trackingDir, "offlineTrackingContent");
             FileOutputStream fileOutputStream = new FileOutputStream(resultFile);
             ObjectOutputStream oos = new ObjectOutputStream(fileOutputStream);
-            oos.writeObject(offlineListTRacking);
+            oos.writeObject(offlineListTracking);
             oos.close();
         } catch (Exception e) {
         }
@@ -58,18 +58,18 @@ public class CommonUtils {
     public static ArrayList<LinkedHashMap<String, String>> getOfflineTrackedList() {
         Context context = ApplicationObject.getInstance().getApplicationContext();
         File file = context.getDir("offlineTrackingdir", Context.MODE_PRIVATE);
-        File downlodsDir = new File(file, "offlineTracking");
+        File trackingDir = new File(file, "offlineTracking");
         // Creates the folder on the first call. A missing cache file then ends in the catch as a
         // FileNotFoundException.
-        downlodsDir.mkdir();
+        trackingDir.mkdir();
 
-        File resultFile = new File(downlodsDir, "offlineTrackingContent");
+        File resultFile = new File(trackingDir, "offlineTrackingContent");
         try (FileInputStream fileinputStream = new FileInputStream(resultFile)) {
             ObjectInputStream objectInputStream = new ObjectInputStream(fileinputStream);
-            ArrayList<LinkedHashMap<String, String>> offlineListTRacking;
-            offlineListTRacking = (ArrayList<LinkedHashMap<String, String>>) objectInputStream.readObject();
+            ArrayList<LinkedHashMap<String, String>> offlineListTracking;
+            offlineListTracking = (ArrayList<LinkedHashMap<String, String>>) objectInputStream.readObject();
             objectInputStream.close();
-            return offlineListTRacking;
+            return offlineListTracking;
         } catch (Exception e) {
             return null;
         }

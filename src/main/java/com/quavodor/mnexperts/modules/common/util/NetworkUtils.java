@@ -84,8 +84,7 @@ public class NetworkUtils {
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
-                String carrierName = manager.getNetworkOperatorName();
-                return carrierName;
+                return manager.getNetworkOperatorName();
             }
         } catch (Exception e) {
         }

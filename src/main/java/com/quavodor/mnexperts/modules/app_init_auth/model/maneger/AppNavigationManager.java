@@ -55,12 +55,12 @@ public class AppNavigationManager extends Manager {
 	 * ClassCastException.
 	 */
 	public void navigate(Activity currentActivity,
-			NewProfileData appUserProfile, Bundle intent) {
+			NewProfileData appUserProfile, Bundle extras) {
 		if (currentActivity == null) {
 			return;
 		}
 		((BaseActivity) currentActivity)
-				.openActivity(WebViewActivity.class, intent);
+				.openActivity(WebViewActivity.class, extras);
 		// Finishing after the new screen is opened keeps the current screen off the back stack, so
 		// Back does not return to it.
 		currentActivity.finish();

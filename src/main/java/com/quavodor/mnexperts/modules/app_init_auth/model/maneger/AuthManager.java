@@ -113,14 +113,14 @@ public class AuthManager extends Manager {
 	 * Marks the answer as image-only: isImageAnswer is 1 and html is empty, so the content comes
 	 * only from fileMap.
 	 */
-	public void putUpdateAnswer(String apiType,String answerId,String userId,HashMap<String, File> fileMap){
-		Map<String, String> params20 = new HashMap<String, String>();
-		params20.put("requestType", "appRequest");
-		params20.put("userId", userId);
-		params20.put("isImageAnswer", "1");
-		params20.put("html","");
+	public void putUpdateAnswer(String apiType,String url,String userId,HashMap<String, File> fileMap){
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("requestType", "appRequest");
+		params.put("userId", userId);
+		params.put("isImageAnswer", "1");
+		params.put("html","");
 
-		uploadAnswerFiles(answerId, null, params20, fileMap, apiType);
+		uploadAnswerFiles(url, null, params, fileMap, apiType);
 	}
 
 	public void doLogin(String apiType, String emailId, String password) {

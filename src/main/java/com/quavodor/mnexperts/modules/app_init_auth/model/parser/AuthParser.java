@@ -3,6 +3,7 @@ package com.quavodor.mnexperts.modules.app_init_auth.model.parser;
 import com.quavodor.mnexperts.application.model.data.AppData;
 import com.quavodor.mnexperts.application.model.parser.ApiParser;
 import com.quavodor.mnexperts.application.utilities.Utils;
+import com.quavodor.mnexperts.modules.app_init_auth.LOGIN_TYPE;
 import com.quavodor.mnexperts.modules.app_init_auth.model.data.NewProfileData;
 import com.quavodor.mnexperts.modules.app_init_auth.model.maneger.AuthManager;
 import com.quavodor.mnexperts.modules.experts.constant.ExpertConstant;
@@ -127,7 +128,7 @@ public class AuthParser extends ApiParser {
                     profile.setBoardId(boardId);
                     profile.setGradeId(gradeId);
                     profile.setUserLoggedIn(true);
-                    profile.setLoginType(0);
+                    profile.setLoginType(LOGIN_TYPE.QUAVODOR);
                     userManager.updateUserProfile(profile);
                 } else {
                     profile = new NewProfileData();
@@ -135,7 +136,7 @@ public class AuthParser extends ApiParser {
                     profile.setBoardId(boardId);
                     profile.setGradeId(gradeId);
                     profile.setUserLoggedIn(true);
-                    profile.setLoginType(0);
+                    profile.setLoginType(LOGIN_TYPE.QUAVODOR);
                     userManager.saveUserProfile(profile);
                 }
                 // Must run for every successful login so that getLoggedInUserId, which takes the
@@ -153,7 +154,7 @@ public class AuthParser extends ApiParser {
     private AppData parsePutAnswerResponse(String response) throws JSONException {
         AppData appData = new AppData();
 
-        JSONArray rootArray = new JSONArray(new String(response));
+        JSONArray rootArray = new JSONArray(response);
         JSONObject rootObject = rootArray.getJSONObject(0);
 
         // Only error == 1 counts as failure; a missing error field is treated as success.
@@ -201,7 +202,7 @@ public class AuthParser extends ApiParser {
             profile.setUserId(userId);
             // When false, the stored login type of an existing profile is left unchanged.
             if (isFacebookLogin) {
-                profile.setLoginType(1);
+                profile.setLoginType(LOGIN_TYPE.FACEBOOK);
             }
             profile.setEmail(Utils.parseString(rootObject.getString("email"),
                     null));
@@ -230,8 +231,8 @@ public class AuthParser extends ApiParser {
 
         String status = rootObject.getString("status");
         if (Utils.parseInt(status, 0) == 1) {
-            JSONObject data24 = rootObject.getJSONObject("data");
-            JSONObject expertInfoObject = data24
+            JSONObject dataObject = rootObject.getJSONObject("data");
+            JSONObject expertInfoObject = dataObject
                     .getJSONObject("ExpertInfo");
 
             String displayName = expertInfoObject.getString("displayName");
