@@ -133,8 +133,6 @@ public class QuestionActivity extends  BaseActivity
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        item.getItemId();
-
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -196,11 +194,11 @@ public class QuestionActivity extends  BaseActivity
             Spinner sort_action = (Spinner) findViewById(R.id.sortaction);
 
             // Spinner Drop down elements
-            String[] contry_list = {"Select Sort", "Duplicate", "Unanswerable"};
+            String[] sortOptions = {"Select Sort", "Duplicate", "Unanswerable"};
 
 
             // Creating adapter for spinner
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,R.layout.spiner_item, contry_list);
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,R.layout.spiner_item, sortOptions);
 
             // Drop down layout style
             dataAdapter.setDropDownViewResource(R.layout.spiner_item);

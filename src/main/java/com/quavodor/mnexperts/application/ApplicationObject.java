@@ -284,7 +284,7 @@ public class ApplicationObject extends Application {
 
                 SchemeRegistry schemeRegistry = new SchemeRegistry();
                 SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
-                sslSocketFactory.setHostnameVerifier((X509HostnameVerifier) hostNameVerifier);
+                sslSocketFactory.setHostnameVerifier(hostNameVerifier);
                 schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
                 schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
 
@@ -346,8 +346,6 @@ public class ApplicationObject extends Application {
             if (!TextUtils.isEmpty(newProfile.getMobileNumber()))
                 webEngageUser.setPhoneNumber(newProfile.getMobileNumber());
 
-
-            newProfile.getGender();
 
             webEngageUser.setAttribute("UserId", newProfile.getUserId());
             webEngageUser.setAttribute("UserType_Int", newProfile.getUserType());
@@ -463,7 +461,7 @@ public class ApplicationObject extends Application {
      * Same lookup, but returns the whole cookie. Relies on cookieStore having been set in
      * onCreate.
      */
-    public Cookie getCooKie(){
+    public Cookie getCookie(){
         List<Cookie> listOfCookies = cookieStore.getCookies();
         Cookie mNationCookie = null;
         for (Cookie cookie : listOfCookies) {

@@ -32,7 +32,7 @@ public class InAppNotificationCallbacksImpl implements InAppNotificationCallback
     }
 
     @Override
-    public boolean onInAppNotificationClicked(Context context, InAppNotificationData inAppNotificationData, String s) {
+    public boolean onInAppNotificationClicked(Context context, InAppNotificationData inAppNotificationData, String actionId) {
 
 
         Log.d(TAG, "User clicked notification , Experiment Id : " + inAppNotificationData.getExperimentId());

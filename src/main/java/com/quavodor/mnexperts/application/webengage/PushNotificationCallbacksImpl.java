@@ -33,7 +33,6 @@ public class PushNotificationCallbacksImpl implements PushNotificationCallbacks 
             value.setLargerIcon(BitmapFactory.decodeResource(context
                     .getResources(), R.drawable.app_icon));
 
-            value.getCustomData();
             return value;
     }
 

@@ -9,6 +9,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.DatabaseConnection;
 import com.quavodor.mnexperts.application.ApplicationObject;
+import com.quavodor.mnexperts.application.analytics.mnAnalytics.data.SYNC_STATUS;
 import com.quavodor.mnexperts.application.analytics.mnAnalytics.data.TrackingData;
 import com.quavodor.mnexperts.application.model.data.AppData;
 import com.quavodor.mnexperts.application.model.listener.OnAPIResponseListener;
@@ -124,10 +125,10 @@ public class InternalTrackingManager extends Manager {
                 }
                 if (Utils.isInternetConnected(ApplicationObject.getInstance().getApplicationContext())) {
                     QueryBuilder<TrackingData, Integer> queryBuilder = getHelper().getTrackingDataDao().queryBuilder();
-                    // Takes the 10 oldest rows with syncStatus 0, by creation timestamp. Uploaded
-                    // rows are deleted, not marked, so failed ones stay at 0 and go out again in a
-                    // later batch.
-                    queryBuilder.orderBy("timeStamp", true).limit(10l).where().eq("syncStatus", 0);
+                    // Takes the 10 oldest rows not yet synced, by creation timestamp. Uploaded
+                    // rows are deleted, not marked, so failed ones stay NOT_SYNCED and go out
+                    // again in a later batch.
+                    queryBuilder.orderBy("timeStamp", true).limit(10L).where().eq("syncStatus", SYNC_STATUS.NOT_SYNCED);
                     list = queryBuilder.query();
                 }
             } catch (Exception e) {
@@ -269,7 +270,7 @@ public class InternalTrackingManager extends Manager {
         }
         initWebService(new TrackingParser(idsToMarkAsSync), new OnAPIResponseListener() {
             @Override
-            public void onInternalServerError(String trackingTAG, String message) {
+            public void onInternalServerError(String message, String trackingTAG) {
                 InternalTrackingManager.this.isNotSendingBulkTracking = true;
             }
 
@@ -357,8 +358,8 @@ public class InternalTrackingManager extends Manager {
             }
         }, new OnAPIResponseListener() {
             @Override
-            public void onInternalServerError(String trackingTAG, String message) {
-                switch (message) {
+            public void onInternalServerError(String message, String trackingTAG) {
+                switch (trackingTAG) {
                     case "request_tag_location":
                         // The listener is optional and is set through setOnLocationPostListener.
                         if(onLocationPostListener!=null) {
@@ -421,7 +422,7 @@ public class InternalTrackingManager extends Manager {
             }
         }, new OnAPIResponseListener() {
             @Override
-            public void onInternalServerError(String trackingTAG, String message) {
+            public void onInternalServerError(String message, String trackingTAG) {
 
             }
 

@@ -61,7 +61,6 @@ public class AppGcmListenerService extends GcmListenerService {
 			return;
 
 		}
-		pushMessage.split("#");
 	}
 
 	/**
@@ -135,6 +134,5 @@ public class AppGcmListenerService extends GcmListenerService {
 		pushNotificationData.setMessageId(Integer.parseInt(data.getString(MESSAGE_ID)));
 		pushNotificationData.setMessageIdStr(data.getString(MESSAGE_ID));
 		pushNotificationData.setMNotificationType(data.getString(NT));
-		data.getString(PM);
 	}
 }

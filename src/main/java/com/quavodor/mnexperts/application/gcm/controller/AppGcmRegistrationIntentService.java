@@ -161,7 +161,7 @@ public class AppGcmRegistrationIntentService extends IntentService implements On
     }
 
     @Override
-    public void onAPIParsingException(JSONException e, String classType) {
+    public void onAPIParsingException(JSONException e, String apiName) {
         MLog.d(TAG, TAG + " onAPIParsingException" + e);
         // --- If above registration gets failed, than we notify the UI that
         // token could not be set at Server.

@@ -99,8 +99,8 @@ public class Manager implements WebServiceRules {
      * Cancels the queued requests carrying this tag (the apiName they were sent with).
      */
     @Override
-    public void cancelRequestByTag(String url) {
-        ApplicationObject.getInstance().cancelPendingRequests(url);
+    public void cancelRequestByTag(String tag) {
+        ApplicationObject.getInstance().cancelPendingRequests(tag);
     }
 
     private void sendRequest(int method, String url, final Map<String, String> header, final Map<String, String> params, String apiName) {

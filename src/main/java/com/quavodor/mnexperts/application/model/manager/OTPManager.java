@@ -40,9 +40,9 @@ public class OTPManager extends Manager {
         postData(url, null, postParams, apiName);
     }
 
-    public void verifyOtp(String apiName, String accessToken, String otp, final String track, Context context) {
-        HashMap postParams = new HashMap();
-        postParams.put("mobile", track);
+    public void verifyOtp(String apiName, String accessToken, String otp, final String mobileNo, Context context) {
+        Map<String, String> postParams = new HashMap<>();
+        postParams.put("mobile", mobileNo);
         postParams.put("otp", otp);
 
     }

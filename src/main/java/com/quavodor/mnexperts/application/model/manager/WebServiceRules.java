@@ -17,5 +17,5 @@ public interface WebServiceRules {
 
     void putData(String url, Map<String, String> header, Map<String, String> params, String apiName);
 
-    void cancelRequestByTag(String url);
+    void cancelRequestByTag(String tag);
 }

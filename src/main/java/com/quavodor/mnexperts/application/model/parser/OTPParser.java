@@ -25,8 +25,7 @@ public class OTPParser extends ApiParser {
     private AppData parseVerifyOtpResponse(String response) throws JSONException {
 
         AppData appData = new AppData();
-        JSONObject jsonObject;
-        jsonObject = new JSONObject(response);
+        JSONObject jsonObject = new JSONObject(response);
         if (jsonObject.getInt("status") == 1) {
             jsonObject = jsonObject.getJSONObject("data");
             if(jsonObject.has("UserIdentity")) {

@@ -50,7 +50,7 @@ public class GcmManager extends Manager {
     public void sendGcmTokenToServer(String apiName, String pushAccessToken, Context context) {
         String url = "https://www.learnportal.example/notificationapi/devices";
 
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("access_token", pushAccessToken);
         map.put("package_id", context.getPackageName());
         map.put("device_id", Utils.getDeviceId(context));
@@ -80,18 +80,18 @@ public class GcmManager extends Manager {
         // Only one id is filled and the other stays "0". "NB" fills schedulerId and "NE" fills
         // statsId; any other flag sends both as "0". Example: flag "NE", id "42", action 1 gives
         // statsId=42&action=1&schedulerId=0.
-        String MSG = "0";
-        String SCH = "0";
+        String statsId = "0";
+        String schedulerId = "0";
         switch (notificationFlag) {
             case "NB":
-                SCH = notificationsId;
+                schedulerId = notificationsId;
                 break;
             case "NE":
-                MSG = notificationsId;
+                statsId = notificationsId;
                 break;
         }
 
-        String url = "https://www.learnportal.example/notificationapi/track" + "?mode=1&statsId=" + MSG + "&action=" + action + "&deviceId=" + Utils.getDeviceId(ApplicationObject.getInstance().getApplicationContext()) + "&schedulerId=" + SCH;
+        String url = "https://www.learnportal.example/notificationapi/track" + "?mode=1&statsId=" + statsId + "&action=" + action + "&deviceId=" + Utils.getDeviceId(ApplicationObject.getInstance().getApplicationContext()) + "&schedulerId=" + schedulerId;
         getData(url, null, apiName);
 
     }
