@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J1: the manifest's launcher opens the intro screen under ApplicationObject and checks the version. */
+/** The manifest's launcher opens the intro screen under ApplicationObject and checks the version. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestSupport {
 

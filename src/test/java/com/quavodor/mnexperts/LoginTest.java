@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** J2 log in from the intro and J3 returning expert, against the stand-in server. */
+/** Logging in from the intro and a returning expert, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
 

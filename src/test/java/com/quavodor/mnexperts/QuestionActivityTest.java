@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** J5: the question screen of the logged-in expert. */
+/** The question screen of the logged-in expert. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionActivityTest extends AppTestSupport {
 

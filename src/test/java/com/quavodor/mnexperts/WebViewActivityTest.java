@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
 
-/** J4: the expert web app screen, its "Android" bridge, and AppNavigationManager's way into it. */
+/** The expert web app screen, its "Android" bridge, and AppNavigationManager's way into it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest extends AppTestSupport {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J12: the download demo fetches the stand-in file into the storage holding a dcim folder. */
+/** The download demo fetches the stand-in file into the storage holding a dcim folder. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDemoTest extends AppTestSupport {
 

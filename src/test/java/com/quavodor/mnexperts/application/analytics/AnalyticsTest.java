@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** J15: Google Analytics hits, the WebEngage user and its in-app callbacks. */
+/** Google Analytics hits, the WebEngage user and its in-app callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest extends AppTestSupport {
 

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J8: page views and other records go to the tracking table and on to the tracking API in tens. */
+/** Page views and other records go to the tracking table and on to the tracking API in tens. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest extends AppTestSupport {
 

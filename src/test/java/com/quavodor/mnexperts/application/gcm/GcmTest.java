@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11 GCM registration, then the parser and tracking rules the push jobs rest on. */
+/** GCM registration, then the parser and tracking rules the push jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmTest extends AppTestSupport {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J14: the profile and question tables, ApplicationObject's caches and timers, cookies kept across restarts. */
+/** The profile and question tables, ApplicationObject's caches and timers, cookies kept across restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest extends AppTestSupport {
 

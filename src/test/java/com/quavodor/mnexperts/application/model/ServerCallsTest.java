@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J13: each manager call sends its request to the stand-in and hands the parsed result (or error) to its listener. */
+/** Each manager call sends its request to the stand-in and hands the parsed result (or error) to its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest extends AppTestSupport {
 

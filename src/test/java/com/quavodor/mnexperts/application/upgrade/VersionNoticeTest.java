@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J7: the launcher's version check queues the notice; the next screen that resumes shows it. */
+/** The launcher's version check queues the notice; the next screen that resumes shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionNoticeTest extends AppTestSupport {
 

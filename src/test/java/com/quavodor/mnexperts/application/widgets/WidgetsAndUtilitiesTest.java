@@ -64,7 +64,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/** J16: font widgets, image views and adapters, and the common utilities. */
+/** Font widgets, image views and adapters, and the common utilities. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsAndUtilitiesTest extends AppTestSupport {

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** J6: the expert crops answer images and uploads them to the stand-in server. */
+/** The expert crops answer images and uploads them to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnswerUploadTest extends AppTestSupport {

@@ -36,7 +36,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** J9 push messages and J10 FCM token refresh, delivered by the platform to the app's services. */
+/** Push messages and FCM token refresh, delivered by the platform to the app's services. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends AppTestSupport {
 
